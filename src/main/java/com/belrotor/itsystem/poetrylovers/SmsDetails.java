@@ -363,7 +363,7 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             }
         }
 
-        if((viewPager.getCurrentItem()+1)<swipeAdapter.getCount())
+        if((viewPager.getCurrentItem()+2)<swipeAdapter.getCount())
         {
             btnNext.setVisibility(View.VISIBLE);
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);

@@ -103,6 +103,15 @@ public class SmsDetailsTest {
     }
 
     @Test
+    public void nextHidesItselfOnReachingTheLastPoem() {
+        SmsDetails activity = open("Sad", 5);
+        activity.btnNext.performClick();
+        assertEquals("even the clock\nwalks slower since you left.", shownText(activity).getText().toString());
+        assertEquals(View.GONE, activity.btnNext.getVisibility());
+        assertEquals(View.VISIBLE, activity.btnPrevious.getVisibility());
+    }
+
+    @Test
     public void showsAnInterstitialOnlyWhenNextIsPressedOnTheSixthPoem() {
         SmsDetails activity = open("Ghazal", 4);
         activity.btnNext.performClick();
