@@ -3,6 +3,7 @@ package com.belrotor.itsystem.poetrylovers;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -268,10 +269,37 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         }
     }
     /**
-     * Maps the category title, matched exactly, to its asset file and fills the pager. The asset
-     * must be an object whose "poetries" array holds objects with int "p_id" and string "p_text".
+     * Fills the pager with the category's poems.
      */
     public void loadCats(int position,String cat)
+    {
+        try {
+            smsObjects=loadPoems(this,cat);
+            // After a JSONException or with an empty list, no adapter is set and the pager stays
+            // empty.
+            if(smsObjects.size()>0) {
+                swipeAdapter = new SwipeAdapter(SmsDetails.this, smsObjects);
+                viewPager.setAdapter(swipeAdapter);
+                viewPager.setCurrentItem(position);
+
+                if (viewPager.getCurrentItem() == 0) {
+                    btnPrevious.setVisibility(View.GONE);
+                } else if (swipeAdapter.getCount() - 1 == viewPager.getCurrentItem()) {
+                    btnNext.setVisibility(View.GONE);
+                }
+            }
+        }catch(JSONException e)
+        {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Maps the category title, matched exactly, to its asset file and reads its poems. The asset
+     * must be an object whose "poetries" array holds objects with int "p_id" and string "p_text".
+     */
+    static ArrayList<SmsObj> loadPoems(Context context,String cat) throws JSONException
     {
      String json="";
         if(cat.equals("Romantic"))
@@ -295,46 +323,28 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             json = "mix.json";
         }
 
-        try {
-            smsObjects=new ArrayList<SmsObj>();
-            JSONObject obj = new JSONObject(loadJSONFromAsset(json));
-            JSONArray m_jArry = obj.getJSONArray("poetries");
+        ArrayList<SmsObj> smsObjects=new ArrayList<SmsObj>();
+        JSONObject obj = new JSONObject(loadJSONFromAsset(context,json));
+        JSONArray m_jArry = obj.getJSONArray("poetries");
 
-            for (int i = 0; i < m_jArry.length(); i++) {
-                JSONObject jo_inside = m_jArry.getJSONObject(i);
-                int p_id=jo_inside.getInt("p_id");
-                String p_text=jo_inside.getString("p_text");
-                smsObj = new SmsObj(p_id, p_text);
-                smsObjects.add(smsObj);
-            }
-            // After a JSONException or with an empty list, no adapter is set and the pager stays
-            // empty.
-            if(smsObjects.size()>0) {
-                swipeAdapter = new SwipeAdapter(SmsDetails.this, smsObjects);
-                viewPager.setAdapter(swipeAdapter);
-                viewPager.setCurrentItem(position);
-
-                if (viewPager.getCurrentItem() == 0) {
-                    btnPrevious.setVisibility(View.GONE);
-                } else if (swipeAdapter.getCount() - 1 == viewPager.getCurrentItem()) {
-                    btnNext.setVisibility(View.GONE);
-                }
-            }
-        }catch(JSONException e)
-        {
-            e.printStackTrace();
+        for (int i = 0; i < m_jArry.length(); i++) {
+            JSONObject jo_inside = m_jArry.getJSONObject(i);
+            int p_id=jo_inside.getInt("p_id");
+            String p_text=jo_inside.getString("p_text");
+            SmsObj smsObj = new SmsObj(p_id, p_text);
+            smsObjects.add(smsObj);
         }
-
+        return smsObjects;
     }
 
     /**
      * Reads the whole asset into one buffer sized by available() and decodes it as UTF-8. Returns
      * null if the asset cannot be opened or read.
      */
-    public String loadJSONFromAsset(String json) {
+    public static String loadJSONFromAsset(Context context,String json) {
         String json1 = null;
         try {
-            InputStream is = (getAssets().open(json));
+            InputStream is = (context.getAssets().open(json));
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
