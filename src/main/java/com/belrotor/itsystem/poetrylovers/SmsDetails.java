@@ -39,7 +39,6 @@ public class SmsDetails extends AppCompatActivity implements View.OnClickListene
     ImageView btnPrevious, btnNext, btnMessage, btnCopy, btnMessenger, btnwhatsapp;
     AdManager adManager;
     ViewPager viewPager;
-    SmsObj smsObj;
     /**
      * mBaseDist and mBaseRatio hold the finger distance and ratio captured when the second finger
      * lands. mRatio is shared by every page, so a pinch on another page starts from the last zoom
