@@ -89,6 +89,9 @@ public class AdManager {
             public void onAdFailedToLoad(int i) {
                 progress.hideProgessDialog();
                 context.startActivity(new Intent(context, page));
+                if(finish) {
+                    ((Activity) context).finish();
+                }
             }
         });
     }

@@ -263,7 +263,13 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 Intent it = new Intent(Intent.ACTION_VIEW);
                 it.setType("vnd.android-dir/mms-sms");
                 it.putExtra("sms_body", message);
-                startActivity(it);
+                try {
+                    startActivity(it);
+                }
+                catch (ActivityNotFoundException ex)
+                {
+                    Toast.makeText(this, "Messaging app has not been installed.", Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
     }

@@ -182,6 +182,10 @@ public class SmsDetailsTest {
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
         assertEquals(SAD[3], sms.getStringExtra("sms_body"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.btnMessage.performClick();
+        assertEquals("Messaging app has not been installed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -64,6 +64,11 @@ public class SmsFavoriteActivityTest {
         assertEquals(View.GONE, activity.btnMessage.getVisibility());
         activity.btnMessage.performClick();
         assertEquals(POEM, shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body"));
+
+        // With no messaging app, a toast says so instead of a crash.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.btnMessage.performClick();
+        assertEquals("Messaging app has not been installed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
