@@ -28,7 +28,7 @@ public class AdManager {
         interstitialAd.setAdUnitId(context.getString(R.string.interstitial_id));
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
-        // Reloading on close keeps the shared interstitial ready for the next showImmidiateAd
+        // Reloading on close keeps the shared interstitial ready for the next showImmediateAd
         // call.
         interstitialAd.setAdListener(new AdListener(){
 
@@ -46,13 +46,13 @@ public class AdManager {
         return false;
     }
 
-    public void showImmidiateAd() {
-        progress.showProgessDialog("Loading.. ");
+    public void showImmediateAd() {
+        progress.showProgressDialog("Loading.. ");
         // The 900 ms delay keeps the progress dialog visible briefly before the ad covers it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                progress.hideProgessDialog();
+                progress.hideProgressDialog();
                 interstitialAd.show();
             }
         }, 900);
@@ -64,7 +64,7 @@ public class AdManager {
      * it must be an Activity when finish is true.
      */
     public void showAd(final Class<?> page, final boolean finish) {
-        progress.showProgessDialog("Loading.. ");
+        progress.showProgressDialog("Loading.. ");
         loadNewAd = new InterstitialAd(context);
         loadNewAd.setAdUnitId(context.getString(R.string.interstitial_id));
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -72,13 +72,13 @@ public class AdManager {
         loadNewAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                progress.hideProgessDialog();
+                progress.hideProgressDialog();
                 loadNewAd.show();
             }
 
             @Override
             public void onAdClosed() {
-                progress.hideProgessDialog();
+                progress.hideProgressDialog();
                 context.startActivity(new Intent(context, page));
                 if(finish) {
                     ((Activity) context).finish();
@@ -87,7 +87,7 @@ public class AdManager {
 
             @Override
             public void onAdFailedToLoad(int i) {
-                progress.hideProgessDialog();
+                progress.hideProgressDialog();
                 context.startActivity(new Intent(context, page));
                 if(finish) {
                     ((Activity) context).finish();

@@ -81,7 +81,7 @@ public class Adapter extends BaseAdapter {
 
                 // Show the interstitial only on the first favourite toggle
                 if(canShowAd && adManager.isAdLoaded()){
-                    adManager.showImmidiateAd();
+                    adManager.showImmediateAd();
                     canShowAd = false;
                 }
                 int id = objs.get(i).getId();

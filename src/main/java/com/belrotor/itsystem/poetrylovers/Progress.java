@@ -17,7 +17,7 @@ public class Progress {
         dialog.setCancelable(false);
     }
 
-    public void showProgessDialog(String msg){
+    public void showProgressDialog(String msg){
 
         dialog.setMessage(msg);
         // Only the message changes if the dialog is already visible.
@@ -27,7 +27,7 @@ public class Progress {
 
     }
 
-    public void hideProgessDialog(){
+    public void hideProgressDialog(){
         if(dialog.isShowing()){
             dialog.dismiss();
         }

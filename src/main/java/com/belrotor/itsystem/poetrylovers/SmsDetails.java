@@ -44,7 +44,7 @@ public class SmsDetails extends AppCompatActivity implements View.OnClickListene
      * lands. mRatio is shared by every page, so a pinch on another page starts from the last zoom
      * level.
      */
-    int currentPAge,mBaseDist;
+    int currentPage,mBaseDist;
     float mBaseRatio;
     float mRatio = 1.0f;
     static final float STEP = 200;
@@ -136,7 +136,7 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
     @Override
     public void onPageSelected(int position) {
-        currentPAge=position;
+        currentPage=position;
     }
 
     @Override
@@ -374,7 +374,7 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         {
             if(adManager.isAdLoaded())
             {
-                adManager.showImmidiateAd();
+                adManager.showImmediateAd();
             }
         }
 
