@@ -86,7 +86,7 @@ public class AdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 progress.hideProgressDialog();
                 context.startActivity(new Intent(context, page));
                 if(finish) {

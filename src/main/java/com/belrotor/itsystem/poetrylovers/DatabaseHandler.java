@@ -40,7 +40,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Drops the table without recreating it.
         sqLiteDatabase.execSQL("drop table if exists "+TABLE_POETRY);
     }

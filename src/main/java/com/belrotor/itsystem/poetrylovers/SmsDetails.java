@@ -48,7 +48,7 @@ public class SmsDetails extends AppCompatActivity implements View.OnClickListene
     float mBaseRatio;
     float mRatio = 1.0f;
     static final float STEP = 200;
-    TextView te;
+    TextView pageText;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -100,12 +100,12 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         // The listener is reattached as the pager scrolls because the current page's view, and so
-        // the TextView held in te, changes with the page.
+        // the TextView held in pageText, changes with the page.
         View v= viewPager.findViewWithTag("viewRoot"+viewPager.getCurrentItem());
-        te = (TextView) v.findViewById(R.id.abcd);
+        pageText = (TextView) v.findViewById(R.id.abcd);
 
         // Two-finger pinch scales the text size
-        te.setOnTouchListener(new View.OnTouchListener() {
+        pageText.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -115,7 +115,7 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         mBaseRatio = mRatio;
                     } else {
                         // Keeps the ViewPager from taking the pinch as a swipe.
-                        te.getParent().requestDisallowInterceptTouchEvent(true);
+                        pageText.getParent().requestDisallowInterceptTouchEvent(true);
                         // Example: fingers 200 px further apart than at the start give delta 1 and
                         // multi 2, so the ratio doubles. Fingers 200 px closer halve it.
                         float delta = (getDistance(event) - mBaseDist) / STEP;
@@ -123,7 +123,7 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         // The ratio is kept in [0.1, 1024]. Text size is ratio + 25 sp, so ratio
                         // 1.0 gives 26 sp.
                         mRatio = Math.min(1024.0f, Math.max(0.1f, mBaseRatio * multi));
-                        te.setTextSize(mRatio + 25);
+                        pageText.setTextSize(mRatio + 25);
 
                     }
                 }
@@ -143,9 +143,9 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
     public void onPageScrollStateChanged(int state) {
 
     View v= viewPager.findViewWithTag("viewRoot"+viewPager.getCurrentItem());
-        te = (TextView) v.findViewById(R.id.abcd);
+        pageText = (TextView) v.findViewById(R.id.abcd);
 
-        te.setOnTouchListener(new View.OnTouchListener() {
+        pageText.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -154,11 +154,11 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         mBaseDist = getDistance(event);
                         mBaseRatio = mRatio;
                     } else {
-                        te.getParent().requestDisallowInterceptTouchEvent(true);
+                        pageText.getParent().requestDisallowInterceptTouchEvent(true);
                         float delta = (getDistance(event) - mBaseDist) / STEP;
                         float multi = (float) Math.pow(2, delta);
                         mRatio = Math.min(1024.0f, Math.max(0.1f, mBaseRatio * multi));
-                        te.setTextSize(mRatio + 25);
+                        pageText.setTextSize(mRatio + 25);
 
                     }
                 }
@@ -306,36 +306,36 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
      */
     static ArrayList<SmsObj> loadPoems(Context context,String cat) throws JSONException
     {
-     String json="";
+     String fileName="";
         if(cat.equals("Romantic"))
         {
-              json = "romantic.json";
+              fileName = "romantic.json";
         }
         else if(cat.equals("Sad"))
         {
-             json = "sad.json";
+             fileName = "sad.json";
         }
         else if(cat.equals("Motivational"))
         {
-              json = "motivational.json";
+              fileName = "motivational.json";
         }
         else if(cat.equals("Ghazal"))
         {
-              json = "ghazal.json";
+              fileName = "ghazal.json";
         }
         else if(cat.equals("Mix Poetries"))
         {
-            json = "mix.json";
+            fileName = "mix.json";
         }
 
         ArrayList<SmsObj> smsObjects=new ArrayList<SmsObj>();
-        JSONObject obj = new JSONObject(loadJSONFromAsset(context,json));
-        JSONArray m_jArry = obj.getJSONArray("poetries");
+        JSONObject obj = new JSONObject(loadJSONFromAsset(context,fileName));
+        JSONArray poetries = obj.getJSONArray("poetries");
 
-        for (int i = 0; i < m_jArry.length(); i++) {
-            JSONObject jo_inside = m_jArry.getJSONObject(i);
-            int p_id=jo_inside.getInt("p_id");
-            String p_text=jo_inside.getString("p_text");
+        for (int i = 0; i < poetries.length(); i++) {
+            JSONObject poetry = poetries.getJSONObject(i);
+            int p_id=poetry.getInt("p_id");
+            String p_text=poetry.getString("p_text");
             SmsObj smsObj = new SmsObj(p_id, p_text);
             smsObjects.add(smsObj);
         }
@@ -346,21 +346,21 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
      * Reads the whole asset into one buffer sized by available() and decodes it as UTF-8. Returns
      * null if the asset cannot be opened or read.
      */
-    public static String loadJSONFromAsset(Context context,String json) {
-        String json1 = null;
+    public static String loadJSONFromAsset(Context context,String fileName) {
+        String json = null;
         try {
-            InputStream is = (context.getAssets().open(json));
+            InputStream is = (context.getAssets().open(fileName));
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            json1 = new String(buffer, "UTF-8");
+            json = new String(buffer, "UTF-8");
 
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
         }
-        return json1;
+        return json;
     }
 
     private void loadNextSlide() {

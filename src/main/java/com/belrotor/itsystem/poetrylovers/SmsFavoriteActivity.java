@@ -43,9 +43,9 @@ public class SmsFavoriteActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_sms_fav);
 
         favtext=(TextView)findViewById(R.id.favtext);
-        String fma=getIntent().getStringExtra("favourite");
+        String favourite=getIntent().getStringExtra("favourite");
         favtext=(TextView)findViewById(R.id.favtext);
-        favtext.setText(fma);
+        favtext.setText(favourite);
         // Two-finger pinch scales the text size
         favtext.setOnTouchListener(new View.OnTouchListener() {
 
