@@ -47,7 +47,7 @@ public class AdapterDialog extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         LayoutInflater inflater;
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call; the recycled view passed in is ignored.
         view = inflater.inflate(R.layout.list_items_sms_dialogue,null);
 

@@ -68,8 +68,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public Cursor showAllFavourites(){
         SQLiteDatabase mydb = this.getWritableDatabase();
 
-        Cursor res = mydb.rawQuery("select p_id, p_text from "+TABLE_POETRY,null);
-        return res;
+        return mydb.rawQuery("select p_id, p_text from "+TABLE_POETRY,null);
     }
 
     public boolean getPoetryById(int pId){

@@ -102,7 +102,7 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         // The listener is reattached as the pager scrolls because the current page's view, and so
         // the TextView held in pageText, changes with the page.
         View v= viewPager.findViewWithTag("viewRoot"+viewPager.getCurrentItem());
-        pageText = (TextView) v.findViewById(R.id.abcd);
+        pageText = v.findViewById(R.id.abcd);
 
         // Two-finger pinch scales the text size
         pageText.setOnTouchListener(new View.OnTouchListener() {
@@ -143,7 +143,7 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
     public void onPageScrollStateChanged(int state) {
 
     View v= viewPager.findViewWithTag("viewRoot"+viewPager.getCurrentItem());
-        pageText = (TextView) v.findViewById(R.id.abcd);
+        pageText = v.findViewById(R.id.abcd);
 
         pageText.setOnTouchListener(new View.OnTouchListener() {
 
@@ -206,7 +206,7 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 // The text comes from the shown page, so it is the lowercased, trimmed form the
                 // adapter displays.
                 View vi = viewPager.findViewWithTag("viewRoot" + viewPager.getCurrentItem());
-                TextView textMsgText = (TextView) vi.findViewById(R.id.abcd);
+                TextView textMsgText = vi.findViewById(R.id.abcd);
                 msg = textMsgText.getText().toString();
                 ClipData myClip = ClipData.newPlainText("sms", msg);
 
@@ -216,7 +216,7 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             case R.id.btnwhatsapp:
                 View vx = viewPager.findViewWithTag("viewRoot" + viewPager.getCurrentItem());
-                TextView textwhatsapp = (TextView) vx.findViewById(R.id.abcd);
+                TextView textwhatsapp = vx.findViewById(R.id.abcd);
                 String msgs = textwhatsapp.getText().toString();
 
                 Intent sendIntent = new Intent();
@@ -238,7 +238,7 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             case R.id.btnMessenger:
                 View vo = viewPager.findViewWithTag("viewRoot" + viewPager.getCurrentItem());
-                TextView textMessenger = (TextView) vo.findViewById(R.id.abcd);
+                TextView textMessenger = vo.findViewById(R.id.abcd);
                 String mmsg = textMessenger.getText().toString();
 
                 Intent sendI = new Intent();
@@ -258,7 +258,7 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             case R.id.btnMessage:
                 View view = viewPager.findViewWithTag("viewRoot" + viewPager.getCurrentItem());
-                TextView textMsg = (TextView) view.findViewById(R.id.abcd);
+                TextView textMsg = view.findViewById(R.id.abcd);
                 String message = textMsg.getText().toString();
                 Intent it = new Intent(Intent.ACTION_VIEW);
                 it.setType("vnd.android-dir/mms-sms");
@@ -349,7 +349,7 @@ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
     public static String loadJSONFromAsset(Context context,String fileName) {
         String json = null;
         try {
-            InputStream is = (context.getAssets().open(fileName));
+            InputStream is = context.getAssets().open(fileName);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);

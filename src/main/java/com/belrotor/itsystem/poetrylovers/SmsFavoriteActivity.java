@@ -44,7 +44,6 @@ public class SmsFavoriteActivity extends AppCompatActivity implements View.OnCli
 
         favtext=(TextView)findViewById(R.id.favtext);
         String favourite=getIntent().getStringExtra("favourite");
-        favtext=(TextView)findViewById(R.id.favtext);
         favtext.setText(favourite);
         // Two-finger pinch scales the text size
         favtext.setOnTouchListener(new View.OnTouchListener() {
@@ -165,8 +164,7 @@ public class SmsFavoriteActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.btnMessage:
-                View view = findViewById(R.id.favtext);
-                TextView textMsg = (TextView) view.findViewById(R.id.favtext);
+                TextView textMsg = (TextView) findViewById(R.id.favtext);
                 String message = textMsg.getText().toString();
                 Intent it = new Intent(Intent.ACTION_VIEW);
                 it.setType("vnd.android-dir/mms-sms");

@@ -42,7 +42,7 @@ public class SwipeAdapter extends PagerAdapter {
         LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view=inflater.inflate(R.layout.swap_layout, container, false);
 
-        p_text=(TextView)view.findViewById(R.id.abcd);
+        p_text=view.findViewById(R.id.abcd);
         String str = smsObjects.get(position).getText();
         p_text.setText(str.toLowerCase().trim());
         p_text.setTypeface(typeface);
