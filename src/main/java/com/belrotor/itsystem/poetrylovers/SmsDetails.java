@@ -89,7 +89,7 @@ public class SmsDetails extends AppCompatActivity implements View.OnClickListene
         btnMessenger.setOnClickListener(this);
         btnCopy.setOnClickListener(this);
         // The SMS button is hidden on API 23 and above.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             btnMessage.setVisibility(View.GONE);
         }
 

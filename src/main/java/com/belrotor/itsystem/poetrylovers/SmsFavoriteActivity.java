@@ -102,7 +102,7 @@ public class SmsFavoriteActivity extends AppCompatActivity implements View.OnCli
         btnCopy.setOnClickListener(this);
 
         // The SMS button is hidden on API 23 and above.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             btnMessage.setVisibility(View.GONE);
         }
     }
